@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -296,7 +297,7 @@ public class Gallery130477 extends AndromoActivity implements ItemClickListener 
                             startActivity(chooserIntent);
                         } catch(ActivityNotFoundException ex) {
 	                            if (WallpaperHelper.hasFallback()) {
-	                            	WallpaperHelper.launchFallback(this);
+	                            	WallpaperHelper.showFallback(this);
 
 	                            } else {
 		                            // no activity can handle the image, so set the wallpaper directly
@@ -352,7 +353,7 @@ public class Gallery130477 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public final void openContent(int position) {
+    public final void openPhotoDetail(int position) {
         try {   // launch content view for the photo that was clicked
             // Looked up by name, so a missing content activity only makes the click do nothing.
             Class subClass = Class.forName("com.nortaro.cr7wallpapers.Gallery130477_Content");
@@ -364,7 +365,7 @@ public class Gallery130477 extends AndromoActivity implements ItemClickListener 
             intent.putExtra("index_position", position);
 
             // navigate to the subactivity
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.launch(this, intent);
         }
         catch (ClassNotFoundException ex) {
             // fail silently if we cant find the content Activity to open
@@ -453,11 +454,11 @@ public class Gallery130477 extends AndromoActivity implements ItemClickListener 
 	            					}
 	            				};
 
-	            				new android.support.v7.app.c.a(this)
-	            						.b(permissionReason)
-	            						.a(dismissListener)
-	            						.b(dismissListener)
-	            						.a()
+	            				new AlertDialog.Builder(this)
+	            						.setMessage(permissionReason)
+	            						.setPositiveButton(android.R.string.ok, dismissListener)
+	            						.setNegativeButton(android.R.string.cancel, dismissListener)
+	            						.create()
 	            						.show();
 	            				// Returning here defers the wallpaper action to
 	            				// onRequestPermissionsResult.
@@ -524,7 +525,7 @@ public class Gallery130477 extends AndromoActivity implements ItemClickListener 
         // fetch the Host ID from settings
         if (hostId == -1) {
             // Read from settings only while hostId still holds its initial value of -1.
-            hostId = AppSettings.getHostId(this);
+            hostId = AppSettings.getThemeColor(this);
         }
 
         // set the subactivity title
@@ -695,7 +696,7 @@ public class Gallery130477 extends AndromoActivity implements ItemClickListener 
             public final void onClick(View view) {
                 if(clickListener != null) {
                     int adapterPosition = getAdapterPosition();
-                    clickListener.openContent(adapterPosition);
+                    clickListener.openPhotoDetail(adapterPosition);
                 }
             }
 
@@ -747,7 +748,7 @@ public class Gallery130477 extends AndromoActivity implements ItemClickListener 
                 photoViewHolder.thumbnail.setTag(file);
 
                 // use the image directly when the loader already has it
-                BitmapDrawable image = thumbnailLoader.load(file, thumbnailTask);
+                BitmapDrawable image = thumbnailLoader.loadDrawable(file, thumbnailTask);
                 if(image != null) {
                     photoViewHolder.thumbnail.setImageDrawable(image);
                     photoViewHolder.thumbnail.setTag(null);

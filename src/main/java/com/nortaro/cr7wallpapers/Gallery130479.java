@@ -112,7 +112,7 @@ public class Gallery130479 extends AndromoActivity implements
      */
     @Override
     protected boolean isParentReachable() {
-        return materialChecker.isParentReachable(this, "material");
+        return materialChecker.isReachable(this, "material");
     }
 
     /**
@@ -127,7 +127,7 @@ public class Gallery130479 extends AndromoActivity implements
     }
 
     @Override
-    public final void onItemClick(int position) {
+    public final void openPhotoDetail(int position) {
         try {
             // Get the fully qualified class name of the next activity
             String detailClassName = "com.nortaro.cr7wallpapers.Gallery130479_Content";
@@ -237,7 +237,7 @@ public class Gallery130479 extends AndromoActivity implements
                     // The position may be NO_POSITION (-1) when the holder has no current
                     // position; it is passed on unchanged.
                     int position = getAdapterPosition();
-                    clickListener.onItemClick(position);
+                    clickListener.openPhotoDetail(position);
                 }
             }
 
@@ -284,7 +284,7 @@ public class Gallery130479 extends AndromoActivity implements
         // -1 means not yet loaded, so the source id is read from AppSettings only once per
         // instance.
         if (sourceId == -1) {
-            sourceId = AppSettings.getSourceId(this);
+            sourceId = AppSettings.getThemeColor(this);
         }
 
         // Set up the toolbar for this activity
@@ -354,7 +354,7 @@ public class Gallery130479 extends AndromoActivity implements
         }
 
         LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.loadBanner(this, layout);
+        AdHelper.loadAd(this, layout);
     }
 
     // Handle options menu below this comment
@@ -372,7 +372,7 @@ public class Gallery130479 extends AndromoActivity implements
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.loadBanner(this, layout);
+        AdHelper.loadAd(this, layout);
     }
 
     @Override
@@ -459,7 +459,7 @@ public class Gallery130479 extends AndromoActivity implements
 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-                                AlertDialog dialog = builder.b(message).a(listener).b(listener).a();
+                                AlertDialog dialog = builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
 
                                 dialog.show();
                             } else {
@@ -523,7 +523,7 @@ public class Gallery130479 extends AndromoActivity implements
             // straight into WallpaperManager. Every other case copies the file into Pictures and
             // offers it through ACTION_ATTACH_DATA.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
-                    && !WallpaperHelper.isAttachIntentPreferred()) {
+                    && !WallpaperHelper.isChooserSupported()) {
                 assetPath = getPhotoPath(id);
                 if (assetPath != "") {
                     try {
@@ -590,8 +590,8 @@ public class Gallery130479 extends AndromoActivity implements
                             } catch (ActivityNotFoundException ex) {
                                 // Fallback order when the chooser can't be started: first the
                                 // system wallpaper chooser, then a direct WallpaperManager stream.
-                                if (WallpaperHelper.canShowWallpaperChooser()) {
-                                    WallpaperHelper.showWallpaperChooser(this);
+                                if (WallpaperHelper.hasFallback()) {
+                                    WallpaperHelper.showFallback(this);
                                 } else {
                                     // otherwise just set the wallpaper using the WallpaperManager
                                     try {
@@ -870,7 +870,7 @@ public class Gallery130479 extends AndromoActivity implements
     protected RecyclerView.LayoutManager layoutManager;
 
     // determine if Wallpaper action should be enabled
-    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
 
     private static boolean shareEnabled = true;
 

@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -49,7 +50,7 @@ public class Gallery130482 extends AndromoActivity implements ItemClickListener 
      * This is evaluated once, when the class loads, and is shared by every instance and
      * ThumbnailHolder.
      */
-    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
     private static boolean shareEnabled = true;
     private static AndromoActivity.ActivityHelper helper = new AndromoActivity.ActivityHelper();
     int pendingRequestCode;
@@ -81,7 +82,7 @@ public class Gallery130482 extends AndromoActivity implements ItemClickListener 
 
         // -1 marks the mode as not yet loaded, so the setting is read only once per instance.
         if (sizeMode == -1) {
-            sizeMode = AppSettings.getMode(this);
+            sizeMode = AppSettings.getThemeColor(this);
         }
 
         setToolbarTitle(R.string.Gallery130482_activity_title);
@@ -255,11 +256,11 @@ public class Gallery130482 extends AndromoActivity implements ItemClickListener 
                                     }
                                 };
 
-                                new android.support.v7.app.c.a(this)
-                                        .b(message)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a()
+                                new AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create()
                                         .show();
 
                                 rvalue = true;
@@ -320,7 +321,7 @@ public class Gallery130482 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public void openDetail(final int index) {
+    public void openPhotoDetail(final int index) {
         Class detailClass = null;
 
         try {
@@ -335,7 +336,7 @@ public class Gallery130482 extends AndromoActivity implements ItemClickListener 
             // another one.
             launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             launchIntent.putExtra("index_position", index);
-            ActivityLauncher.start(this, launchIntent);
+            ActivityLauncher.launch(this, launchIntent);
         }
     }
 
@@ -369,7 +370,7 @@ public class Gallery130482 extends AndromoActivity implements ItemClickListener 
         String imagePath;
         // The chooser path copies the asset to public storage and lets another app apply it. The
         // else branch writes the asset straight through WallpaperManager.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.preferChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
             if (!wallpaperEnabled)
                 return;
 
@@ -417,7 +418,7 @@ public class Gallery130482 extends AndromoActivity implements ItemClickListener 
                             startActivity(chooserIntent);
                         } catch (ActivityNotFoundException e) {
                             if (WallpaperHelper.hasFallback()) {
-                                WallpaperHelper.openFallback(this);
+                                WallpaperHelper.showFallback(this);
                             } else {
                                 try {
                                     if (imagePath != "") {
@@ -715,7 +716,7 @@ public class Gallery130482 extends AndromoActivity implements ItemClickListener 
 
                 if (clickListener != null) {
                     final int index = getAdapterPosition();
-                    clickListener.openDetail(index);
+                    clickListener.openPhotoDetail(index);
                 }
 
             }

@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -153,7 +154,7 @@ public class Gallery130483 extends AndromoActivity implements ItemClickListener
 				// The tag records which asset this view is waiting for, because recycled views get
 				// rebound. It is cleared once a cached drawable has been set directly.
 				pvh.thumbnail.setTag(imageFile);
-				BitmapDrawable result = imageLoader.load(imageFile, task);
+				BitmapDrawable result = imageLoader.loadDrawable(imageFile, task);
 				// If the image was loaded from the cache, set it immediately.
 				if(result != null)
 				{
@@ -192,7 +193,7 @@ public class Gallery130483 extends AndromoActivity implements ItemClickListener
 
 	private static boolean shareEnabled = true;
 	/** {@code true} unless setting wallpaper is restricted. */
-	private static boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
+	private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
 	private static AndromoActivity.ActivityHelper parentChecker = new AndromoActivity.ActivityHelper();
 	PhotoAdapter adapter;
 	protected RecyclerView recyclerView;
@@ -396,7 +397,7 @@ public class Gallery130483 extends AndromoActivity implements ItemClickListener
 		// Below API 9, when streaming is not flagged as available, set the
 		// wallpaper directly from the asset stream.
 
-		if((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.canStreamWallpaper())
+		if((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.isChooserSupported())
 		{
 
 			// get asset path
@@ -492,9 +493,9 @@ public class Gallery130483 extends AndromoActivity implements ItemClickListener
 
 						// If we have the option, we launch Android's wallpaper picker
 
-						if(WallpaperHelper.canOpenPicker())
+						if(WallpaperHelper.hasFallback())
 						{
-							WallpaperHelper.openPicker(this);
+							WallpaperHelper.showFallback(this);
 						}
 						else
 						{
@@ -624,11 +625,11 @@ public class Gallery130483 extends AndromoActivity implements ItemClickListener
 										}
 									}
 								};
-								android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-								builder.b(msg)
-										.a(okListener)
-										.b(okListener)
-										.a()
+								AlertDialog.Builder builder = new AlertDialog.Builder(this);
+								builder.setMessage(msg)
+										.setPositiveButton(android.R.string.ok, okListener)
+										.setNegativeButton(android.R.string.cancel, okListener)
+										.create()
 										.show();
 							}
 							else
@@ -749,7 +750,7 @@ public class Gallery130483 extends AndromoActivity implements ItemClickListener
 			recyclerView.setAdapter(adapter);
 		}
 		LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdHelper.showBanner(this, layout);
+		AdHelper.loadAd(this, layout);
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
@@ -761,7 +762,7 @@ public class Gallery130483 extends AndromoActivity implements ItemClickListener
 	{
 		super.onDelayedAdLoad();
 		LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdHelper.showBanner(this, layout);
+		AdHelper.loadAd(this, layout);
 	}
 	@Override
 	public void onDestroy()

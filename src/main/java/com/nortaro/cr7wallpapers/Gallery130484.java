@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -46,7 +47,7 @@ import java.io.OutputStream;
 
 public class Gallery130484 extends AndromoActivity implements ItemClickListener {
 
-    private static AndromoActivity.ParentReachability navigationHelper = new AndromoActivity.ParentReachability();
+    private static AndromoActivity.ActivityHelper navigationHelper = new AndromoActivity.ActivityHelper();
 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -85,7 +86,7 @@ public class Gallery130484 extends AndromoActivity implements ItemClickListener 
         registerReceiver( this.wallpaperReceiver , wallpaperChangeFilter );
 
         if (this.displayMode == -1) {
-            this.displayMode = AppSettings.getDisplayMode( this );
+            this.displayMode = AppSettings.getThemeColor( this );
         }
 
         // Set up the toolbar title
@@ -128,7 +129,7 @@ public class Gallery130484 extends AndromoActivity implements ItemClickListener 
             this.recyclerView.setAdapter(this.adapter);
         }
 
-        AdHelper.loadContentAd( this, (LinearLayout)this.findViewById( R.id.contentAdLayout ) );
+        AdHelper.loadAd( this, (LinearLayout)this.findViewById( R.id.contentAdLayout ) );
     }
 
 
@@ -326,7 +327,7 @@ public class Gallery130484 extends AndromoActivity implements ItemClickListener 
      */
     private static boolean shareEnabled = true;
 
-    private static boolean wallpaperEnabled = ! DeviceCapabilities.isWallpaperUnsupported();
+    private static boolean wallpaperEnabled = ! DeviceCapabilities.isWallpaperDisabled();
 
 
     @Override
@@ -361,11 +362,11 @@ public class Gallery130484 extends AndromoActivity implements ItemClickListener 
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a( this  )
-                                    .b( message )
-                                    .a( listener )
-                                    .b( listener )
-                                    .a()
+                            new AlertDialog.Builder( this  )
+                                    .setMessage( message )
+                                    .setPositiveButton( android.R.string.ok, listener )
+                                    .setNegativeButton( android.R.string.cancel, listener )
+                                    .create()
                                     .show();
                         } else {
                             ActivityCompat.requestPermissions( this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE } , permissionRequestCode );
@@ -413,7 +414,7 @@ public class Gallery130484 extends AndromoActivity implements ItemClickListener 
         if ( wallpaperEnabled ) {
             // The stream is written directly only below GINGERBREAD when no chooser is available.
             // Every other case copies the image to shared storage and offers a "set as" chooser.
-            if ( ( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD ) && ( !WallpaperHelper.isChooserAvailable() ) ) {
+            if ( ( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD ) && ( !WallpaperHelper.isChooserSupported() ) ) {
                 String uri = this.getImagePath(position);
                 if (uri != "") {
                     try {
@@ -662,7 +663,7 @@ public class Gallery130484 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdHelper.loadContentAd( this, (LinearLayout)this.findViewById( R.id.contentAdLayout ) );
+        AdHelper.loadAd( this, (LinearLayout)this.findViewById( R.id.contentAdLayout ) );
     }
 
 }

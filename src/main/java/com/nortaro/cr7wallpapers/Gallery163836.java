@@ -88,7 +88,7 @@ public class Gallery163836 extends AndromoActivity implements ItemClickListener 
 	}
 	@Override
 	protected boolean isParentReachable() {
-		return parentChecker.isParentReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 	@Override
 	public String[] getParentClassNamesArray() {
@@ -105,7 +105,7 @@ public class Gallery163836 extends AndromoActivity implements ItemClickListener 
 		registerReceiver(wallpaperReceiver, filter);
 
 		if (launchCount == -1) {
-			launchCount = AppSettings.getLaunchCount(this);
+			launchCount = AppSettings.getThemeColor(this);
 		}
 
 		setToolbarTitle(R.string.Gallery163836_activity_title);
@@ -246,7 +246,7 @@ public class Gallery163836 extends AndromoActivity implements ItemClickListener 
 			public final void onClick(View view) {
 				if (listener != null) {
 					int position = getAdapterPosition();
-					listener.onPhotoClick(position);
+					listener.openPhotoDetail(position);
 				}
 			}
 
@@ -352,8 +352,8 @@ public class Gallery163836 extends AndromoActivity implements ItemClickListener 
 							AlertDialog dialog;
 							AlertDialog.Builder builder;
 							builder = new AlertDialog.Builder(this);
-							builder.b(alertMessage).a(listener).b(listener);
-							dialog = builder.a();
+							builder.setMessage(alertMessage).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
+							dialog = builder.create();
 							dialog.show();
 						} else {
 							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
@@ -573,7 +573,7 @@ public class Gallery163836 extends AndromoActivity implements ItemClickListener 
 
         // The direct path runs only on devices older than Gingerbread that do not use the chooser,
         // and it returns whether or not it succeeded.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
             // Set the wallpaper directly from the asset
 			String photoPath = getPhotoPath(id);
 			if (photoPath != "") {
@@ -665,7 +665,7 @@ public class Gallery163836 extends AndromoActivity implements ItemClickListener 
 	}
 
 	@Override
-	public final void onPhotoClick(int item) {
+	public final void openPhotoDetail(int item) {
 		// Open the detail activity for the selected item
 		try {
 			// The detail activity is looked up by name; if it cannot be loaded, the click is

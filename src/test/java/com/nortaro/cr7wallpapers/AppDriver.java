@@ -1,0 +1,70 @@
+package com.nortaro.cr7wallpapers;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * Drives the app as a user would: starts it from its launcher entry, opens galleries from the
+ * start screen and follows the intents its screens start.
+ */
+final class AppDriver {
+
+    static final String[] GALLERIES = {"130477", "130479", "130482", "130483", "130484", "163836"};
+
+    private AppDriver() {
+    }
+
+    static Activity start() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
+        assertNotNull("no launcher activity", info);
+        return open(launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name));
+    }
+
+    static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            // thumbnails decode at once and show when the main looper idles
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    // Chooses the position-th entry of the start screen and opens the screen it starts.
+    static Activity openGallery(int position) {
+        Activity main = start();
+        ListView list = (ListView) main.findViewById(R.id.list);
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        return open(next(main));
+    }
+
+    static Intent next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        return intent;
+    }
+
+    static RecyclerView grid(Activity gallery) {
+        return (RecyclerView) gallery.findViewById(R.id.recycler);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
