@@ -1,18 +1,27 @@
 package com.nortaro.cr7wallpapers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Drives the app as a user would: starts it from its launcher entry, opens galleries from the
@@ -62,6 +71,47 @@ final class AppDriver {
 
     static RecyclerView grid(Activity gallery) {
         return (RecyclerView) gallery.findViewById(R.id.recycler);
+    }
+
+    // Long-presses the thumbnail at position and chooses the context menu entry titled titleId.
+    static void longPressAndChoose(Activity gallery, int position, int titleId) {
+        grid(gallery).getChildAt(position).performLongClick();
+        idle();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(gallery.getString(R.string.photo_context_menu_title), shadowOf(menu).getTitle().toString());
+        ListView entries = menu.getListView();
+        for (int i = 0; i < entries.getCount(); i++) {
+            if (((MenuItem) entries.getItemAtPosition(i)).getTitle().equals(gallery.getString(titleId))) {
+                entries.performItemClick(entries.getChildAt(i), i, entries.getItemIdAtPosition(i));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + gallery.getString(titleId));
+    }
+
+    // The asset path of a gallery's photo, from its photo_files array.
+    static String photoPath(String gallery, int position) {
+        Context context = RuntimeEnvironment.getApplication();
+        int files = context.getResources().getIdentifier("Gallery" + gallery + "_photo_files", "array", context.getPackageName());
+        return "Gallery" + gallery + "/gallery_752217_605259_" + gallery + "/" + context.getResources().getStringArray(files)[position];
+    }
+
+    static byte[] read(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
+    }
+
+    static byte[] asset(String path) throws IOException {
+        return read(RuntimeEnvironment.getApplication().getAssets().open(path));
     }
 
     static void idle() {
