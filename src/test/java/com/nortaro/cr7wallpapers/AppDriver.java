@@ -1,6 +1,5 @@
 package com.nortaro.cr7wallpapers;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,13 +72,16 @@ final class AppDriver {
         return (RecyclerView) gallery.findViewById(R.id.recycler);
     }
 
-    // Long-presses the thumbnail at position and chooses the context menu entry titled titleId.
-    static void longPressAndChoose(Activity gallery, int position, int titleId) {
+    // Long-presses the thumbnail at position and returns the context menu that opens.
+    static AlertDialog longPress(Activity gallery, int position) {
         grid(gallery).getChildAt(position).performLongClick();
         idle();
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(gallery.getString(R.string.photo_context_menu_title), shadowOf(menu).getTitle().toString());
-        ListView entries = menu.getListView();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    // Long-presses the thumbnail at position and chooses the context menu entry titled titleId.
+    static void longPressAndChoose(Activity gallery, int position, int titleId) {
+        ListView entries = longPress(gallery, position).getListView();
         for (int i = 0; i < entries.getCount(); i++) {
             if (((MenuItem) entries.getItemAtPosition(i)).getTitle().equals(gallery.getString(titleId))) {
                 entries.performItemClick(entries.getChildAt(i), i, entries.getItemIdAtPosition(i));

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -57,6 +59,19 @@ public class StartAndBrowseTest {
             Intent up = AppDriver.next(gallery);
             assertEquals(MainActivity.class.getName(), up.getComponent().getClassName());
             assertTrue(gallery.isFinishing());
+        }
+    }
+
+    @Test
+    public void aLongPressOffersSetAsWallpaperAndShareInEachGallery() {
+        for (int i = 0; i < 6; i++) {
+            Activity gallery = AppDriver.openGallery(i);
+            AlertDialog menu = AppDriver.longPress(gallery, 0);
+            assertEquals(gallery.getString(R.string.photo_context_menu_title), shadowOf(menu).getTitle().toString());
+            ListView entries = menu.getListView();
+            assertEquals(2, entries.getCount());
+            assertEquals(gallery.getString(R.string.photo_context_menu_wallpaper), ((MenuItem) entries.getItemAtPosition(0)).getTitle());
+            assertEquals(gallery.getString(R.string.photo_context_menu_share), ((MenuItem) entries.getItemAtPosition(1)).getTitle());
         }
     }
 
