@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -97,6 +99,12 @@ final class AppDriver {
         Context context = RuntimeEnvironment.getApplication();
         int files = context.getResources().getIdentifier("Gallery" + gallery + "_photo_files", "array", context.getPackageName());
         return "Gallery" + gallery + "/gallery_752217_605259_" + gallery + "/" + context.getResources().getStringArray(files)[position];
+    }
+
+    // A gallery's photo, decoded.
+    static Bitmap photo(String gallery, int position) throws IOException {
+        byte[] bytes = asset(photoPath(gallery, position));
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     static byte[] read(InputStream in) throws IOException {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
@@ -36,10 +35,8 @@ public class PhotoViewTest {
             assertEquals("Gallery" + number + "_Content", viewer.getClass().getSimpleName());
             assertEquals(gallery.getTitle(), ((Toolbar) viewer.findViewById(R.id.toolbar)).getTitle());
             Bitmap shown = ((BitmapDrawable) ((ImageView) viewer.findViewById(R.id.photo)).getDrawable()).getBitmap();
-            byte[] photo = AppDriver.asset(AppDriver.photoPath(number, 1));
-            assertTrue(shown.sameAs(BitmapFactory.decodeByteArray(photo, 0, photo.length)));
-            byte[] first = AppDriver.asset(AppDriver.photoPath(number, 0));
-            assertFalse(shown.sameAs(BitmapFactory.decodeByteArray(first, 0, first.length)));
+            assertTrue(shown.sameAs(AppDriver.photo(number, 1)));
+            assertFalse(shown.sameAs(AppDriver.photo(number, 0)));
 
             shadowOf(viewer).clickMenuItem(android.R.id.home);
             assertTrue(viewer.isFinishing());

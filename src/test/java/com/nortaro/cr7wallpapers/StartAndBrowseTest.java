@@ -47,7 +47,8 @@ public class StartAndBrowseTest {
             assertNotNull(toolbar.getNavigationIcon());
 
             RecyclerView grid = AppDriver.grid(gallery);
-            String[] files = gallery.getResources().getStringArray(R.array.Gallery130477_photo_index_files);
+            String[] files = gallery.getResources().getStringArray(gallery.getResources().getIdentifier(
+                    "Gallery" + AppDriver.GALLERIES[i] + "_photo_index_files", "array", gallery.getPackageName()));
             assertEquals(files.length, grid.getAdapter().getItemCount());
             assertEquals(files.length, grid.getChildCount());
             for (int p = 0; p < grid.getChildCount(); p++) {

@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
@@ -149,9 +148,8 @@ public class WallpaperTest {
             ShadowToast.reset();
             AppDriver.longPressAndChoose(gallery, 1, R.string.photo_context_menu_wallpaper);
             assertNull(shadowOf(gallery).getNextStartedActivity());
-            byte[] photo = AppDriver.asset(AppDriver.photoPath(AppDriver.GALLERIES[i], 1));
             assertTrue(shadowOf(wallpaperManager).getBitmap(WallpaperManager.FLAG_SYSTEM)
-                    .sameAs(BitmapFactory.decodeByteArray(photo, 0, photo.length)));
+                    .sameAs(AppDriver.photo(AppDriver.GALLERIES[i], 1)));
             assertEquals(0, ShadowToast.shownToastCount());
 
             wallpaperChanged();
