@@ -167,6 +167,8 @@ public class Gallery130477 extends AndromoActivity implements ItemClickListener 
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // a partial copy must not be registered or offered as the wallpaper
+                        saveFile.delete();
                     }
                 }
             }
@@ -238,7 +240,7 @@ public class Gallery130477 extends AndromoActivity implements ItemClickListener 
         Resources res = getResources();
         String[] localArray = res.getStringArray(R.array.Gallery130477_photo_files);
 
-        if(localArray[position] != "") {
+        if(!localArray[position].isEmpty()) {
             assetPath = "Gallery130477/gallery_752217_605259_130477/" + localArray[position];
         }
         return assetPath;
@@ -277,6 +279,9 @@ public class Gallery130477 extends AndromoActivity implements ItemClickListener 
                         values.put(MediaStore.Images.Media.DATA, seedFile.getAbsolutePath());
                         contentUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (c != null) {
+                        c.close();
+                    }
 
                     if (contentUri != null) {
                         // create the intent to launch the image picker
@@ -311,7 +316,11 @@ public class Gallery130477 extends AndromoActivity implements ItemClickListener 
 		                                        Resources res = getResources();
 		                                        InputStream imageStream = res.getAssets().open(assetPath);
 		                                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-		                                        wallpaperManager.setStream(imageStream);
+		                                        try {
+		                                            wallpaperManager.setStream(imageStream);
+		                                        } finally {
+		                                            imageStream.close();
+		                                        }
 
 		                                        // assume that we succeeded here
 		                                        getActivityTitleForAnalytics();
@@ -340,7 +349,11 @@ public class Gallery130477 extends AndromoActivity implements ItemClickListener 
                     Resources res = getResources();
                     InputStream imageStream = res.getAssets().open(assetPath);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                    wallpaperManager.setStream(imageStream);
+                    try {
+                        wallpaperManager.setStream(imageStream);
+                    } finally {
+                        imageStream.close();
+                    }
 
                     // assume that we succeeded here
                     getActivityTitleForAnalytics();

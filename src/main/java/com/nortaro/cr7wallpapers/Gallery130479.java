@@ -532,7 +532,11 @@ public class Gallery130479 extends AndromoActivity implements
                         // a later unrelated change shows no toast.
                         wallpaperPending = true;
                         InputStream instream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(instream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(instream);
+                        } finally {
+                            instream.close();
+                        }
 
                         final String track = getActivityTitleForAnalytics();
 
@@ -572,6 +576,9 @@ public class Gallery130479 extends AndromoActivity implements
 
                             photoURI = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (photoURI != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -599,7 +606,11 @@ public class Gallery130479 extends AndromoActivity implements
 
                                             wallpaperPending = true;
                                             InputStream instream = getResources().getAssets().open(assetPath);
-                                            WallpaperManager.getInstance(this).setStream(instream);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(instream);
+                                            } finally {
+                                                instream.close();
+                                            }
                                             getActivityTitleForAnalytics();
 
                                         }
@@ -707,6 +718,8 @@ public class Gallery130479 extends AndromoActivity implements
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // a partial copy must not be registered or offered as the wallpaper
+                        destinationFile.delete();
                     }
                 }
             }
@@ -790,7 +803,7 @@ public class Gallery130479 extends AndromoActivity implements
         String[] photoFiles = getResources().getStringArray(R.array.Gallery130479_photo_files);
 
         String photoPath = null;
-        if (photoFiles[index] != "") {
+        if (!photoFiles[index].isEmpty()) {
             photoPath = "Gallery130479/gallery_752217_605259_130479/" + photoFiles[index];
         } else {
             photoPath = "";

@@ -355,7 +355,7 @@ public class Gallery130482 extends AndromoActivity implements ItemClickListener 
         // Gallery130482_photo_index_files. Both arrays must keep the same order and length, and a
         // position past the end throws ArrayIndexOutOfBoundsException. Callers read an empty
         // result as no photo at that index.
-        if (files[index] != "") {
+        if (!files[index].isEmpty()) {
             source = "Gallery130482/gallery_752217_605259_130482/" + files[index];
         }
 
@@ -399,6 +399,9 @@ public class Gallery130482 extends AndromoActivity implements ItemClickListener 
                         values.put(MediaStore.Images.ImageColumns.DATA, wallpaperFilename);
                         imageResourceUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (idCursor != null) {
+                        idCursor.close();
+                    }
 
                     if (imageResourceUri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -431,7 +434,11 @@ public class Gallery130482 extends AndromoActivity implements ItemClickListener 
                                             wallpaperPending = true;
                                             InputStream stream = getResources().getAssets().open(imagePath);
                                             WallpaperManager manager = WallpaperManager.getInstance(this);
-                                            manager.setStream(stream);
+                                            try {
+                                                manager.setStream(stream);
+                                            } finally {
+                                                stream.close();
+                                            }
 
                                             getActivityTitleForAnalytics();
 
@@ -458,7 +465,11 @@ public class Gallery130482 extends AndromoActivity implements ItemClickListener 
                     wallpaperPending = true;
                     InputStream stream = getResources().getAssets().open(imagePath);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
-                    manager.setStream(stream);
+                    try {
+                        manager.setStream(stream);
+                    } finally {
+                        stream.close();
+                    }
 
                     getActivityTitleForAnalytics();
                 }
@@ -567,6 +578,8 @@ public class Gallery130482 extends AndromoActivity implements ItemClickListener 
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // a partial copy must not be registered or offered as the wallpaper
+                file.delete();
             }
         }
 

@@ -299,6 +299,8 @@ public class Gallery130483 extends AndromoActivity implements ItemClickListener
 					catch(IOException ioe)
 					{
 						ioe.printStackTrace();
+						// a partial copy must not be registered or offered as the wallpaper
+						copyFile.delete();
 					}
 				}
 
@@ -384,7 +386,7 @@ public class Gallery130483 extends AndromoActivity implements ItemClickListener
 		String[] files = getResources().getStringArray(R.array.Gallery130483_photo_files);
 		// The index is an adapter position taken from the photo_index_files array. This second
 		// array must therefore be in the same order and have at least as many entries.
-		return (files[index] != "") ? "Gallery130483/gallery_752217_605259_130483/" + files[index] : "";
+		return !files[index].isEmpty() ? "Gallery130483/gallery_752217_605259_130483/" + files[index] : "";
 	}
 	private void setWallpaper(final int index)
 	{
@@ -415,7 +417,14 @@ public class Gallery130483 extends AndromoActivity implements ItemClickListener
 					wallpaperPending = true;
 					is = getResources().getAssets().open(assetPath);
 
-					WallpaperManager.getInstance(this).setStream(is);
+					try
+					{
+						WallpaperManager.getInstance(this).setStream(is);
+					}
+					finally
+					{
+						is.close();
+					}
 					getActivityTitleForAnalytics();
 				}
 				catch(IOException e)
@@ -469,6 +478,10 @@ public class Gallery130483 extends AndromoActivity implements ItemClickListener
 				{
 					dest_uri = null;
 				}
+				if(cursor != null)
+				{
+					cursor.close();
+				}
 
 				if(null != dest_uri)
 				{
@@ -511,7 +524,14 @@ public class Gallery130483 extends AndromoActivity implements ItemClickListener
 										wallpaperPending = true;
 										is = getResources().getAssets().open(assetPath);
 
-										WallpaperManager.getInstance(this).setStream(is);
+										try
+										{
+											WallpaperManager.getInstance(this).setStream(is);
+										}
+										finally
+										{
+											is.close();
+										}
 										getActivityTitleForAnalytics();
 									}
 									catch(IOException e1)

@@ -423,7 +423,11 @@ public class Gallery130484 extends AndromoActivity implements ItemClickListener 
                         // fails. The chooser path never sets it, so no toast appears there.
                         wallpaperPending = true;
                         InputStream is = this.getResources().getAssets().open( uri );
-                        WallpaperManager.getInstance( this ).setStream( is );
+                        try {
+                            WallpaperManager.getInstance( this ).setStream( is );
+                        } finally {
+                            is.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException iee) {
                         wallpaperPending = false;
@@ -452,6 +456,9 @@ public class Gallery130484 extends AndromoActivity implements ItemClickListener 
                         values.put(MediaStore.Images.Media.DATA, path);
                         imageContentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (c != null) {
+                        c.close();
+                    }
                     if (imageContentUri != null) {
                         final Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         wallpaperIntent.setDataAndType(imageContentUri, "image/*");
@@ -473,7 +480,11 @@ public class Gallery130484 extends AndromoActivity implements ItemClickListener 
                                     if (uri != "") {
                                         wallpaperPending = true;
                                         InputStream is = this.getResources().getAssets().open(uri);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     }
                                 } catch (IOException iee) {
@@ -547,6 +558,8 @@ public class Gallery130484 extends AndromoActivity implements ItemClickListener 
                         this.sendBroadcast( mediaScanIntent );
                     } catch ( IOException e ) {
                         e.printStackTrace();
+                        // a partial copy must not be registered or offered as the wallpaper
+                        targetFile.delete();
                     }
                 }
             }
@@ -608,7 +621,7 @@ public class Gallery130484 extends AndromoActivity implements ItemClickListener 
     private String getImagePath( int fileIndex ) {
         String fileName = "";
         String[] photoFiles = getResources().getStringArray( R.array.Gallery130484_photo_files );
-        if ( photoFiles[ fileIndex ] != "" ) {
+        if ( !photoFiles[ fileIndex ].isEmpty() ) {
             fileName = "Gallery130484/gallery_752217_605259_130484/" + photoFiles[ fileIndex ];
         }
         return fileName;

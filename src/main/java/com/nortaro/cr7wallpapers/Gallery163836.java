@@ -497,6 +497,8 @@ public class Gallery163836 extends AndromoActivity implements ItemClickListener 
 						return destFileUri;
 					} catch (IOException e) {
 						e.printStackTrace();
+						// a partial copy must not be registered or offered as the wallpaper
+						destFile.delete();
 					}
 				}
 				// Reached when the copy throws. The URI is still returned, so the caller checks
@@ -560,7 +562,7 @@ public class Gallery163836 extends AndromoActivity implements ItemClickListener 
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery163836_photo_files);
 		// The index is an adapter position taken from the photo_index_files array, so this array
 		// must hold the same entries in the same order and be at least as long.
-		if (photoFiles[index] != "") {
+		if (!photoFiles[index].isEmpty()) {
 			assetFile = "" + "Gallery163836/gallery_752217_605259_163836/" + photoFiles[index];
 		}
 		return assetFile;
@@ -583,7 +585,11 @@ public class Gallery163836 extends AndromoActivity implements ItemClickListener 
 					wallpaperPending = true;
 					InputStream photoIns = getResources().getAssets().open(photoPath);
 					WallpaperManager manager = WallpaperManager.getInstance(this);
-					manager.setStream(photoIns);
+					try {
+						manager.setStream(photoIns);
+					} finally {
+						photoIns.close();
+					}
 					// Show toast on receiver
 					getActivityTitleForAnalytics();
 				} catch (IOException ex) {
@@ -620,6 +626,9 @@ public class Gallery163836 extends AndromoActivity implements ItemClickListener 
 						uri = null;
 					}
 				}
+				if (c != null) {
+					c.close();
+				}
 
 
 				// iff the uri was found or created, then proceed
@@ -648,7 +657,11 @@ public class Gallery163836 extends AndromoActivity implements ItemClickListener 
 									wallpaperPending = true;
 									InputStream photoIns = getResources().getAssets().open(assetPath);
 									WallpaperManager manager = WallpaperManager.getInstance(this);
-									manager.setStream(photoIns);
+									try {
+										manager.setStream(photoIns);
+									} finally {
+										photoIns.close();
+									}
 									// Show toast on receiver
 									getActivityTitleForAnalytics();
 								} catch (IOException ex2) {
