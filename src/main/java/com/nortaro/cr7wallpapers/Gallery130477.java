@@ -66,7 +66,7 @@ public class Gallery130477 extends AndromoActivity implements ItemClickListener 
     protected RecyclerView recyclerView;
     PhotoAdapter adapter;
 
-    int hostId = -1;
+    int themeColor = -1;
     private int lastIndex = -1;
     int permissionRequestCode;
 
@@ -535,10 +535,10 @@ public class Gallery130477 extends AndromoActivity implements ItemClickListener 
         // Registered here and unregistered in onDestroy; both calls must stay paired.
         registerReceiver(wallpaperReceiver, intentFilter);
 
-        // fetch the Host ID from settings
-        if (hostId == -1) {
-            // Read from settings only while hostId still holds its initial value of -1.
-            hostId = AppSettings.getThemeColor(this);
+        // fetch the theme color from settings
+        if (themeColor == -1) {
+            // Read from settings only while themeColor still holds its initial value of -1.
+            themeColor = AppSettings.getThemeColor(this);
         }
 
         // set the subactivity title

@@ -112,7 +112,7 @@ public class Gallery130479 extends AndromoActivity implements
      */
     @Override
     protected boolean isParentReachable() {
-        return materialChecker.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     /**
@@ -281,10 +281,10 @@ public class Gallery130479 extends AndromoActivity implements
         // unregistering a receiver that is not registered throws IllegalArgumentException.
         registerReceiver(wallpaperChangeReceiver, wallpaperChangeFilter);
 
-        // -1 means not yet loaded, so the source id is read from AppSettings only once per
+        // -1 means not yet loaded, so the theme color is read from AppSettings only once per
         // instance.
-        if (sourceId == -1) {
-            sourceId = AppSettings.getThemeColor(this);
+        if (themeColor == -1) {
+            themeColor = AppSettings.getThemeColor(this);
         }
 
         // Set up the toolbar for this activity
@@ -850,7 +850,7 @@ public class Gallery130479 extends AndromoActivity implements
 
     private int pendingItemId;
 
-    int sourceId = -1;
+    int themeColor = -1;
 
     private int selectedIndex = -1;
 
@@ -887,6 +887,6 @@ public class Gallery130479 extends AndromoActivity implements
 
     private static boolean shareEnabled = true;
 
-    private static AndromoActivity.ActivityHelper materialChecker = new AndromoActivity.ActivityHelper();
+    private static AndromoActivity.ActivityHelper parentChecker = new AndromoActivity.ActivityHelper();
 
 }

@@ -52,9 +52,9 @@ public class Gallery130482 extends AndromoActivity implements ItemClickListener 
      */
     private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
     private static boolean shareEnabled = true;
-    private static AndromoActivity.ActivityHelper helper = new AndromoActivity.ActivityHelper();
+    private static AndromoActivity.ActivityHelper parentChecker = new AndromoActivity.ActivityHelper();
     int pendingRequestCode;
-    int sizeMode = -1;
+    int themeColor = -1;
     PhotoAdapter adapter;
     private boolean wallpaperPending = false;
     private int selectedPosition;
@@ -80,9 +80,9 @@ public class Gallery130482 extends AndromoActivity implements ItemClickListener 
         // IllegalArgumentException.
         registerReceiver(wallpaperReceiver, filter);
 
-        // -1 marks the mode as not yet loaded, so the setting is read only once per instance.
-        if (sizeMode == -1) {
-            sizeMode = AppSettings.getThemeColor(this);
+        // -1 marks the theme color as not yet loaded, so the setting is read only once per instance.
+        if (themeColor == -1) {
+            themeColor = AppSettings.getThemeColor(this);
         }
 
         setToolbarTitle(R.string.Gallery130482_activity_title);
@@ -176,7 +176,7 @@ public class Gallery130482 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return helper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override

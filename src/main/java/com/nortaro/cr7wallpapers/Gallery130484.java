@@ -47,14 +47,14 @@ import java.io.OutputStream;
 
 public class Gallery130484 extends AndromoActivity implements ItemClickListener {
 
-    private static AndromoActivity.ActivityHelper navigationHelper = new AndromoActivity.ActivityHelper();
+    private static AndromoActivity.ActivityHelper parentChecker = new AndromoActivity.ActivityHelper();
 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     PhotoGridAdapter adapter;
 
     protected boolean isParentReachable() {
-        return Gallery130484.navigationHelper.isReachable( this, "material" );
+        return Gallery130484.parentChecker.isReachable( this, "material" );
     }
 
     protected boolean isToolbarEnabled() {
@@ -72,9 +72,9 @@ public class Gallery130484 extends AndromoActivity implements ItemClickListener 
 
 
     /**
-     * -1 means the mode has not been read yet; it is loaded from AppSettings once in onCreate.
+     * -1 means the theme color has not been read yet; it is loaded from AppSettings once in onCreate.
      */
-    int displayMode = -1;
+    int themeColor = -1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -85,8 +85,8 @@ public class Gallery130484 extends AndromoActivity implements ItemClickListener 
         // unregisterReceiver throws.
         registerReceiver( this.wallpaperReceiver , wallpaperChangeFilter );
 
-        if (this.displayMode == -1) {
-            this.displayMode = AppSettings.getThemeColor( this );
+        if (this.themeColor == -1) {
+            this.themeColor = AppSettings.getThemeColor( this );
         }
 
         // Set up the toolbar title

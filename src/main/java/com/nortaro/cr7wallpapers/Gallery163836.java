@@ -45,7 +45,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Gallery163836 extends AndromoActivity implements ItemClickListener {
-	int launchCount = -1;
+	int themeColor = -1;
 	private int selectedIndex = -1;
 	private boolean wallpaperPending = false;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
@@ -104,8 +104,8 @@ public class Gallery163836 extends AndromoActivity implements ItemClickListener 
 		// calls must stay paired.
 		registerReceiver(wallpaperReceiver, filter);
 
-		if (launchCount == -1) {
-			launchCount = AppSettings.getThemeColor(this);
+		if (themeColor == -1) {
+			themeColor = AppSettings.getThemeColor(this);
 		}
 
 		setToolbarTitle(R.string.Gallery163836_activity_title);
