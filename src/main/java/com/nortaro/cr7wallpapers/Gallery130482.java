@@ -538,7 +538,7 @@ public class Gallery130482 extends AndromoActivity implements ItemClickListener 
 
         // getExternalStoragePublicDirectory exists only from API 8, so older devices build the
         // Pictures path by hand.
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             baseDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Ronaldo Wallpapers 2019");
         } else {
             baseDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Ronaldo Wallpapers 2019");

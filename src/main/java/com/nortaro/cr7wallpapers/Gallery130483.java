@@ -253,7 +253,7 @@ public class Gallery130483 extends AndromoActivity implements ItemClickListener
 				File path;
 				// Below API 8 getExternalStoragePublicDirectory does not exist, so the same
 				// Pictures subfolder is built by hand from the storage root.
-				if(Build.VERSION.SDK_INT >= 8)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Ronaldo Wallpapers 2019");
 				}
@@ -396,10 +396,10 @@ public class Gallery130483 extends AndromoActivity implements ItemClickListener
 			return;
 		}
 
-		// Below API 9, when streaming is not flagged as available, set the
+		// Below Gingerbread, when no chooser is supported, set the
 		// wallpaper directly from the asset stream.
 
-		if((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.isChooserSupported())
+		if((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.isChooserSupported())
 		{
 
 			// get asset path
