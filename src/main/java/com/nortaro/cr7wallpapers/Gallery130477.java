@@ -545,7 +545,7 @@ public class Gallery130477 extends AndromoActivity implements ItemClickListener 
     	setToolbarTitle(R.string.Gallery130477_activity_title);
 
     	// recycler view to display photos in a grid
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 		if(recyclerView != null) {
 			// get the Display object for use during setup
 	        Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -554,7 +554,7 @@ public class Gallery130477 extends AndromoActivity implements ItemClickListener 
 	        thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 	        columnCount = display.getWidth() / thumbnailSize;
 	        // Rounds the column count up so the thumbnails shrink to fill the full width exactly.
-	        if ((double) columnCount < (double)display.getWidth() / thumbnailSize) columnCount++;
+	        if (columnCount < (double) display.getWidth() / thumbnailSize) columnCount++;
 	        thumbnailSize = (display.getWidth() / columnCount);
 
 	        // Items never change the RecyclerView's own size, so adapter updates skip a full
@@ -586,7 +586,7 @@ public class Gallery130477 extends AndromoActivity implements ItemClickListener 
 		}
 
         // Load the ad into its container
-		AdHelper.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -597,7 +597,7 @@ public class Gallery130477 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdHelper.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -698,7 +698,7 @@ public class Gallery130477 extends AndromoActivity implements ItemClickListener 
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if(thumbnail != null) {
                     // Thumbnails are square, thumbnailSize pixels on each side.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));

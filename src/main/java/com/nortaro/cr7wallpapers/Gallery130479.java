@@ -224,7 +224,7 @@ public class Gallery130479 extends AndromoActivity implements
                 if (wallpaperEnabled || shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Square cells of the computed size, so spanCount cells fill the row width.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
@@ -290,7 +290,7 @@ public class Gallery130479 extends AndromoActivity implements
         // Set up the toolbar for this activity
         setToolbarTitle(R.string.Gallery130479_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             // get the display size properties
@@ -311,7 +311,7 @@ public class Gallery130479 extends AndromoActivity implements
 
             // Integer division truncates, so the span is rounded up whenever the width is not an
             // exact multiple. In the landscape example 5 < 5.33, so spanCount becomes 6.
-            if (spanCount < (double) displayWidth / (double) thumbnailSize) {
+            if (spanCount < (double) displayWidth / thumbnailSize) {
                 ++spanCount;
             }
 
@@ -353,7 +353,7 @@ public class Gallery130479 extends AndromoActivity implements
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, layout);
     }
 
@@ -371,7 +371,7 @@ public class Gallery130479 extends AndromoActivity implements
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, layout);
     }
 

@@ -77,7 +77,7 @@ public class Gallery130483 extends AndromoActivity implements ItemClickListener
 					v.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+				thumbnail = v.findViewById(R.id.thumbnail);
 				if(thumbnail != null)
 				{
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
@@ -720,7 +720,7 @@ public class Gallery130483 extends AndromoActivity implements ItemClickListener
 			themeColor = AppSettings.getThemeColor(this);
 		}
 		setToolbarTitle(R.string.Gallery130483_activity_title);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if(recyclerView != null)
 		{
 			Display dsp = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -769,7 +769,7 @@ public class Gallery130483 extends AndromoActivity implements ItemClickListener
 			}
 			recyclerView.setAdapter(adapter);
 		}
-		LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout layout = findViewById(R.id.contentAdLayout);
 		AdHelper.loadAd(this, layout);
 	}
 	@Override
@@ -781,7 +781,7 @@ public class Gallery130483 extends AndromoActivity implements ItemClickListener
 	public void onDelayedAdLoad()
 	{
 		super.onDelayedAdLoad();
-		LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout layout = findViewById(R.id.contentAdLayout);
 		AdHelper.loadAd(this, layout);
 	}
 	@Override

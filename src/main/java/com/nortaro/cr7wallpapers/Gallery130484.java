@@ -94,7 +94,7 @@ public class Gallery130484 extends AndromoActivity implements ItemClickListener 
 
         // Thumbnails start at a third of the smaller screen side; the column count is
         // rounded up and the thumbnails are then sized to fill the screen width.
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if ( this.recyclerView != null ) {
             Display display = ((WindowManager) getSystemService( Context.WINDOW_SERVICE) ).getDefaultDisplay();
             // Worked example: on a 1000x1600 screen, min(333, 533) gives 333, and 1000/333 gives 3
@@ -129,7 +129,7 @@ public class Gallery130484 extends AndromoActivity implements ItemClickListener 
             this.recyclerView.setAdapter(this.adapter);
         }
 
-        AdHelper.loadAd( this, (LinearLayout)this.findViewById( R.id.contentAdLayout ) );
+        AdHelper.loadAd( this, this.findViewById( R.id.contentAdLayout ) );
     }
 
 
@@ -253,7 +253,7 @@ public class Gallery130484 extends AndromoActivity implements ItemClickListener 
                 if ( Gallery130484.wallpaperEnabled || Gallery130484.shareEnabled ) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
                 if ( this.thumbnail != null ) {
                     // LinearLayout.LayoutParams fits only if the thumbnail's parent in
                     // index_grid_entry is a LinearLayout. Cells are square at the computed size.
@@ -382,7 +382,7 @@ public class Gallery130484 extends AndromoActivity implements ItemClickListener 
                 if ( shareEnabled ) {
                     Intent intent = null;
                     if ( shareEnabled ) {
-                        Intent shareIntent = new Intent( android.content.Intent.ACTION_SEND );
+                        Intent shareIntent = new Intent( Intent.ACTION_SEND );
                         shareIntent.setType( "image/jpeg" );
                         String resourceUri = this.getImagePath( position );
                         if (resourceUri != "") {
@@ -676,7 +676,7 @@ public class Gallery130484 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdHelper.loadAd( this, (LinearLayout)this.findViewById( R.id.contentAdLayout ) );
+        AdHelper.loadAd( this, this.findViewById( R.id.contentAdLayout ) );
     }
 
 }

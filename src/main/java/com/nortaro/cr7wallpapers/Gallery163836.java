@@ -110,7 +110,7 @@ public class Gallery163836 extends AndromoActivity implements ItemClickListener 
 
 		setToolbarTitle(R.string.Gallery163836_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 
 		// Changing this value affects the width and height of the icons
@@ -120,8 +120,8 @@ public class Gallery163836 extends AndromoActivity implements ItemClickListener 
 			Display d = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 			// With itemWidth 3, a 1080x1920 screen gives min(360, 640) = 360, so 3 columns of 360.
 			// A 1920x1080 screen gives min(640, 360) = 360, and 1920/360 is 5.33.
-			thumbnailSize = Math.min((int) d.getWidth()/itemWidth, (int) d.getHeight()/itemWidth);
-			columnCount = (int)(d.getWidth()/thumbnailSize);
+			thumbnailSize = Math.min(d.getWidth()/itemWidth, d.getHeight()/itemWidth);
+			columnCount = d.getWidth()/thumbnailSize;
 			// Rounds the column count up, so 5.33 becomes 6 columns and the grid never leaves a
 			// partial gap at the right edge.
 			if (columnCount < (double) d.getWidth()/thumbnailSize ) {
@@ -129,7 +129,7 @@ public class Gallery163836 extends AndromoActivity implements ItemClickListener 
 			}
 
 			// Recalculate thumbnailSize to be more accurate
-			thumbnailSize = (int) d.getWidth()/columnCount;
+			thumbnailSize = d.getWidth()/columnCount;
 
 			recyclerView.setHasFixedSize(true);
 
@@ -159,7 +159,7 @@ public class Gallery163836 extends AndromoActivity implements ItemClickListener 
 			recyclerView.setAdapter(photoAdapter);
 		}
 
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdHelper.loadAd(this, contentAdLayout);
 
 	}
@@ -234,7 +234,7 @@ public class Gallery163836 extends AndromoActivity implements ItemClickListener 
 				if (wallpaperEnabled || shareEnabled) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Thumbnails are square, thumbSize on each side.
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
@@ -291,7 +291,7 @@ public class Gallery163836 extends AndromoActivity implements ItemClickListener 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 
