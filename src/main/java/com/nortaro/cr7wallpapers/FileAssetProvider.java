@@ -152,7 +152,6 @@ public class FileAssetProvider extends ContentProvider {
 
     private static String unableToOpenMessage(Uri uri){
         // This method is static, so it uses the application instance to reach string resources.
-        String message = AndromoApplication.getInstance().getString(R.string.unable_to_open_file, uri);
-        return message;
+        return AndromoApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 }

@@ -95,8 +95,7 @@ public class Gallery130477 extends AndromoActivity implements ItemClickListener 
     private Uri exportAssetToPictures(int position, boolean wallpaperRequest) {
         Uri saveUrl = null;
 
-        String assetPath = null;
-        assetPath = photoAssetPath(position);
+        String assetPath = photoAssetPath(position);
 
         if (assetPath != "") {
             Uri imageUrl = Uri.parse(assetPath);
@@ -189,8 +188,7 @@ public class Gallery130477 extends AndromoActivity implements ItemClickListener 
             testFile = new File(directoryPath, fileName);
         }
 
-        String fileUrl = "file://" + directoryPath + File.separator + fileName;
-        return fileUrl;
+        return "file://" + directoryPath + File.separator + fileName;
     }
 
     /**
@@ -254,8 +252,7 @@ public class Gallery130477 extends AndromoActivity implements ItemClickListener 
     	// Gingerbread and later hand the image to a chooser
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
             if(wallpaperEnabled) {
-                String assetPath = null;
-                assetPath = photoAssetPath(position);
+                String assetPath = photoAssetPath(position);
 
                 if (assetPath != "") {
                     // wallpaperEnabled is true here because of the check above, so the copy is
@@ -387,14 +384,12 @@ public class Gallery130477 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected String getActivityTitleForAnalytics() {
-        String activityTitle = getString(R.string.Gallery130477_activity_title);
-        return activityTitle;
+        return getString(R.string.Gallery130477_activity_title);
     }
 
     @Override
     protected String getActivityTypeForAnalytics() {
-        String activityType = "Photo Index";
-        return activityType;
+        return "Photo Index";
     }
 
     @Override
@@ -404,8 +399,7 @@ public class Gallery130477 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public String[] getParentClassNamesArray() {
-        Resources res = getResources();
-        return res.getStringArray(R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -775,8 +769,7 @@ public class Gallery130477 extends AndromoActivity implements ItemClickListener 
             View photoView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
 
-            PhotoViewHolder photoViewHolder = new PhotoViewHolder(photoView, thumbSize, clickListener);
-            return photoViewHolder;
+            return new PhotoViewHolder(photoView, thumbSize, clickListener);
         }
     }
 

@@ -346,8 +346,7 @@ public class Gallery130479 extends AndromoActivity implements
 
             // Spacing only applies to the grid layout; the list layout gets no decoration.
             if (layoutType == 1) {
-                float spacing = 4.0F;
-                recyclerView.addItemDecoration(new GridSpacingDecoration(this, spacing));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
             }
 
             recyclerView.setAdapter(adapter);
@@ -360,9 +359,7 @@ public class Gallery130479 extends AndromoActivity implements
     // Handle options menu below this comment
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean retVal = super.onCreateOptionsMenu(menu);
-
-        return retVal;
+        return super.onCreateOptionsMenu(menu);
     }
 
     /**
@@ -377,9 +374,7 @@ public class Gallery130479 extends AndromoActivity implements
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean handled = super.onOptionsItemSelected(item);
-
-        return handled;
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -457,11 +452,7 @@ public class Gallery130479 extends AndromoActivity implements
 
                                 String message = getString(R.string.file_save_permission_request);
 
-                                AlertDialog.Builder builder = new AlertDialog.Builder(this);
-
-                                AlertDialog dialog = builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
-
-                                dialog.show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 // No explanation needed, we can request the permission.
                                 ActivityCompat.requestPermissions(this,
@@ -538,13 +529,12 @@ public class Gallery130479 extends AndromoActivity implements
                             instream.close();
                         }
 
-                        final String track = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
 
                     } catch (IOException e) {
                         // failure
                         wallpaperPending = false;
-                        Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
@@ -590,7 +580,7 @@ public class Gallery130479 extends AndromoActivity implements
                             Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            final String track = getActivityTitleForAnalytics();
+                            getActivityTitleForAnalytics();
 
                             try{
                                 startActivity(chooser);
@@ -618,8 +608,7 @@ public class Gallery130479 extends AndromoActivity implements
                                         // failure
                                         wallpaperPending = false;
 
-                                        Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                                        toast.show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                     catch (NullPointerException ne) {
                                         // ignore
@@ -865,8 +854,7 @@ public class Gallery130479 extends AndromoActivity implements
             // through the attach chooser or from elsewhere shows no toast. The flag is cleared so
             // each request toasts at most once.
             if (wallpaperPending) {
-                Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }

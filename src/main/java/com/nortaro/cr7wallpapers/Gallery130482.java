@@ -680,8 +680,7 @@ public class Gallery130482 extends AndromoActivity implements ItemClickListener 
             }
 
             String filename = "Gallery130482/gallery_752217_605259_130482/" + photoFiles[position];
-            ImageLoadTask loadTask = null;
-            loadTask = new ImageLoadTask(thumbnailHolder.thumbnail, filename);
+            ImageLoadTask loadTask = new ImageLoadTask(thumbnailHolder.thumbnail, filename);
             // The tag records which file this view is waiting for. It is cleared when the loader
             // returns a drawable at once, meaning nothing is pending.
             thumbnailHolder.thumbnail.setTag(filename);

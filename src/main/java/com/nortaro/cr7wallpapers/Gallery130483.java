@@ -169,8 +169,7 @@ public class Gallery130483 extends AndromoActivity implements ItemClickListener
 			// Create a new view.
 			View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
 
-			PhotoViewHolder holder = new PhotoViewHolder(v, thumbnailSize, listener);
-			return holder;
+			return new PhotoViewHolder(v, thumbnailSize, listener);
 		}
 	}
 

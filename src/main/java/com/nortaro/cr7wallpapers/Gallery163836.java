@@ -349,12 +349,7 @@ public class Gallery163836 extends AndromoActivity implements ItemClickListener 
 									}
 								}
 							};
-							AlertDialog dialog;
-							AlertDialog.Builder builder;
-							builder = new AlertDialog.Builder(this);
-							builder.setMessage(alertMessage).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
-							dialog = builder.create();
-							dialog.show();
+							new AlertDialog.Builder(this).setMessage(alertMessage).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 						} else {
 							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 						}
@@ -563,7 +558,7 @@ public class Gallery163836 extends AndromoActivity implements ItemClickListener 
 		// The index is an adapter position taken from the photo_index_files array, so this array
 		// must hold the same entries in the same order and be at least as long.
 		if (!photoFiles[index].isEmpty()) {
-			assetFile = "" + "Gallery163836/gallery_752217_605259_163836/" + photoFiles[index];
+			assetFile = "Gallery163836/gallery_752217_605259_163836/" + photoFiles[index];
 		}
 		return assetFile;
 	}
