@@ -258,7 +258,7 @@ public class Gallery130477 extends AndromoActivity implements ItemClickListener 
                     // wallpaperEnabled is true here because of the check above, so the copy is
                     // always saved under the "wallpaper" name.
                     Uri wallpaperUri = exportAssetToPictures(position, wallpaperEnabled);
-                    File seedFile = new File(wallpaperUri.getPath());
+                    File wallpaperFile = new File(wallpaperUri.getPath());
 
                     // query the media store
                     Uri contentUri = null;
@@ -267,13 +267,13 @@ public class Gallery130477 extends AndromoActivity implements ItemClickListener 
                     // Otherwise it inserts a row, but only when the file exists on disk.
                     Cursor c = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             new String[]{MediaStore.Images.Media._ID},
-                            MediaStore.Images.Media.DATA + "=? ", new String[]{seedFile.getAbsolutePath()}, null);
+                            MediaStore.Images.Media.DATA + "=? ", new String[]{wallpaperFile.getAbsolutePath()}, null);
                     if (c != null && c.moveToFirst()) {
                         int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
                         contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-                    } else if (seedFile.exists()) {
+                    } else if (wallpaperFile.exists()) {
                         ContentValues values = new ContentValues();
-                        values.put(MediaStore.Images.Media.DATA, seedFile.getAbsolutePath());
+                        values.put(MediaStore.Images.Media.DATA, wallpaperFile.getAbsolutePath());
                         contentUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                     if (c != null) {
@@ -426,15 +426,15 @@ public class Gallery130477 extends AndromoActivity implements ItemClickListener 
     public boolean onContextItemSelected(MenuItem item) {
         // The item id carries the adapter position and the group id the action (1 wallpaper, 3
         // share), as set in onCreateContextMenu.
-        int folderPosition = item.getItemId();
-        if(folderPosition != AdapterView.INVALID_POSITION) {
+        int position = item.getItemId();
+        if(position != AdapterView.INVALID_POSITION) {
 	        switch (item.getGroupId()) {
 	            case 1: // Set wallpaper
 	            	if(Gallery130477.wallpaperEnabled) {
 	            		// Request code 2 matches case 2 in onRequestPermissionsResult. The
 	            		// position is stored because the permission result arrives later.
 	            		permissionRequestCode = 2;
-	            		pendingPosition = folderPosition;
+	            		pendingPosition = position;
 
 	            		if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
 
@@ -493,7 +493,7 @@ public class Gallery130477 extends AndromoActivity implements ItemClickListener 
                             Intent sendIntent = new Intent(Intent.ACTION_SEND);
                             sendIntent.setType("image/jpeg");
 
-                            String contentPath = photoAssetPath(folderPosition);
+                            String contentPath = photoAssetPath(position);
                             if (contentPath != "") {
                                 // The authority targets FileAssetProvider. Everything after it is
                                 // the asset path, which the provider reads with its leading slash
@@ -714,7 +714,7 @@ public class Gallery130477 extends AndromoActivity implements ItemClickListener 
                 contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
 
                 if(wallpaperEnabled) {
-                    // The item id is the adapter position, read back as folderPosition in
+                    // The item id is the adapter position, read back as position in
                     // onContextItemSelected.
                     contextMenu.add(1, adapterPosition, 0, R.string.photo_context_menu_wallpaper);
                 }

@@ -557,8 +557,8 @@ public class Gallery130479 extends AndromoActivity implements
 
                         Uri photoURI = null;
                         if (cursor != null && cursor.moveToFirst()) {
-                            int id_column = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
-                            int currentPhotoId = cursor.getInt(id_column);
+                            int idColumn = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
+                            int currentPhotoId = cursor.getInt(idColumn);
                             photoURI = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(currentPhotoId));
                         } else if (currentFile.exists()) {
                             ContentValues values = new ContentValues();
@@ -574,9 +574,7 @@ public class Gallery130479 extends AndromoActivity implements
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(photoURI, "image/*");
                             intent.putExtra("mimeType", "image/*");
-                            // The two flags are distinct bits, so adding them is the same as
-                            // OR-ing them.
-                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION + Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

@@ -120,12 +120,7 @@ public class Gallery130482 extends AndromoActivity implements ItemClickListener 
 
             recyclerView.setLayoutManager(layoutManager);
 
-            {
-                // The argument named columns receives thumbnailSize. ThumbnailHolder uses it as
-                // the pixel edge of each square thumbnail, not as a column count.
-                final PhotoAdapter localAdapter = new PhotoAdapter(this, thumbnailSize, this);
-                adapter = localAdapter;
-            }
+            adapter = new PhotoAdapter(this, thumbnailSize, this);
 
             // Spacing applies only to the grid. The linear layout has no decoration.
             if (layoutType == 1) {
@@ -484,23 +479,23 @@ public class Gallery130482 extends AndromoActivity implements ItemClickListener 
         final Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/jpeg");
 
-        Intent localHelper = null;
+        Intent chooserIntent = null;
 
         String source = photoPath(index);
         if (source != "") {
 
             // The path after the provider authority is the same asset path that photoPath builds.
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.nortaro.cr7wallpapers.provider.FileAssetProvider/" + source));
-            localHelper = Intent.createChooser(shareIntent, getString(R.string.share_using));
+            chooserIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
 
         }
 
         // The result is null when the index has no photo. onContextItemSelected then starts
         // nothing and leaves rvalue as true.
-        return localHelper;
+        return chooserIntent;
     }
 
-    private Uri buildWallpaperUri(final int index, final boolean assetOnly) {
+    private Uri buildWallpaperUri(final int index, final boolean wallpaperRequest) {
 
         String source = photoPath(index);
         if (source == "")
@@ -519,7 +514,7 @@ public class Gallery130482 extends AndromoActivity implements ItemClickListener 
         // For the wallpaper copy the asset's extension is kept, but the name is always
         // "wallpaper". uniqueFileName then yields wallpaper.jpg, wallpaper1.jpg, wallpaper2.jpg,
         // and so on.
-        if (assetOnly) {
+        if (wallpaperRequest) {
             if (lastSegment == null || "".equals(lastSegment)) {
                 baseFileName = "wallpaper";
                 baseFileExt = ".jpg";
@@ -650,17 +645,17 @@ public class Gallery130482 extends AndromoActivity implements ItemClickListener 
         private final LayoutInflater inflater;
         private ItemClickListener itemListener;
         private ImageLoader imageLoader = null;
-        private int columns;
+        private int thumbnailSize;
 
 
-        public PhotoAdapter(final Context context, final int columns, final ItemClickListener clickListener) {
+        public PhotoAdapter(final Context context, final int thumbnailSize, final ItemClickListener clickListener) {
             super();
 
             inflater = LayoutInflater.from(context);
             imageLoader = ImageLoader.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoArrayRes);
-            this.columns = columns;
+            this.thumbnailSize = thumbnailSize;
             this.itemListener = clickListener;
         }
 
@@ -668,7 +663,7 @@ public class Gallery130482 extends AndromoActivity implements ItemClickListener 
         public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
             // Create a new view.
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            return new ThumbnailHolder(v, columns, itemListener);
+            return new ThumbnailHolder(v, thumbnailSize, itemListener);
         }
 
 

@@ -214,10 +214,10 @@ public class Gallery130483 extends AndromoActivity implements ItemClickListener
 
 	private Uri copyAssetToPictures(int index, boolean isWallpaper)
 	{
-		String uri_str = getAssetPath(index);
-		if(uri_str != "")
+		String assetPath = getAssetPath(index);
+		if(assetPath != "")
 		{
-			Uri uri = Uri.parse(uri_str);
+			Uri uri = Uri.parse(assetPath);
 
 			if(uri != null)
 			{
@@ -264,21 +264,21 @@ public class Gallery130483 extends AndromoActivity implements ItemClickListener
 				{
 					path.mkdirs();
 				}
-				String dest_uri_str = path.getAbsolutePath();
-				if(dest_uri_str != null)
+				String destUriString = path.getAbsolutePath();
+				if(destUriString != null)
 				{
-					dest_uri_str = Gallery130483.uniqueFileUri(dest_uri_str, baseName, ext);
+					destUriString = Gallery130483.uniqueFileUri(destUriString, baseName, ext);
 				}
 
-				Uri dest_uri = null;
+				Uri destUri = null;
 				File copyFile = null;
 
-				if(dest_uri_str != null)
+				if(destUriString != null)
 				{
-					dest_uri = Uri.parse(dest_uri_str);
-					if(dest_uri != null)
+					destUri = Uri.parse(destUriString);
+					if(destUri != null)
 					{
-						copyFile = new File(dest_uri.getPath());
+						copyFile = new File(destUri.getPath());
 					}
 				}
 
@@ -287,13 +287,13 @@ public class Gallery130483 extends AndromoActivity implements ItemClickListener
 					try
 					{
 						AssetManager am = getResources().getAssets();
-						AssetFileDescriptor afd = am.openFd(uri_str);
+						AssetFileDescriptor afd = am.openFd(assetPath);
 
 						Gallery130483.copyStream(afd, copyFile);
 
 						// The media scanner is asked to index the copy so it appears in galleries.
 						// The scan runs asynchronously.
-						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dest_uri));
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
 					}
 					catch(IOException ioe)
 					{
@@ -303,7 +303,7 @@ public class Gallery130483 extends AndromoActivity implements ItemClickListener
 					}
 				}
 
-				return dest_uri;
+				return destUri;
 			}
 		}
 		return null;
@@ -445,13 +445,13 @@ public class Gallery130483 extends AndromoActivity implements ItemClickListener
 			if("" != assetPath)
 			{
 				// Copy the image to the user's external picture directory.
-				Uri dest_uri = copyAssetToPictures(index, wallpaperEnabled);
+				Uri destUri = copyAssetToPictures(index, wallpaperEnabled);
 
 				// We use the file system path as part of the content URI query.
 				// To acquire it, we create a File object from the URI, and then
 				// acquire a path from the File object.
-				File tempFile = new File(dest_uri.getPath());
-				String pathToWatch = tempFile.getAbsolutePath();
+				File wallpaperFile = new File(destUri.getPath());
+				String wallpaperPath = wallpaperFile.getAbsolutePath();
 
 				// To get the content:// URI we query the content resolver using the
 				// _data field and the full path of the file and then use the
@@ -460,34 +460,34 @@ public class Gallery130483 extends AndromoActivity implements ItemClickListener
 				// create a new database entry for it.
 				ContentResolver cr = getContentResolver();
 				String selection = MediaStore.Images.Media.DATA + "=? ";
-				Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Images.Media._ID}, selection, new String[] {pathToWatch}, null);
+				Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Images.Media._ID}, selection, new String[] {wallpaperPath}, null);
 
 				if((cursor != null) && cursor.moveToFirst())
 				{
 					// The content URI is the images collection URI with the row's _ID appended.
-					dest_uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID))));
+					destUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID))));
 				}
-				else if(tempFile.exists())
+				else if(wallpaperFile.exists())
 				{
 					ContentValues values = new ContentValues();
-					values.put(MediaStore.Images.Media.DATA, pathToWatch);
-					dest_uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+					values.put(MediaStore.Images.Media.DATA, wallpaperPath);
+					destUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				}
 				else
 				{
-					dest_uri = null;
+					destUri = null;
 				}
 				if(cursor != null)
 				{
 					cursor.close();
 				}
 
-				if(null != dest_uri)
+				if(null != destUri)
 				{
 					// Set the image as wallpaper (or other context) using the
 					// ACTION_ATTACH_DATA intent.
 					final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-					intent.setDataAndType(dest_uri, "image/*");
+					intent.setDataAndType(destUri, "image/*");
 					intent.putExtra("mimeType", "image/*");
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |
 							Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

@@ -384,11 +384,11 @@ public class Gallery130484 extends AndromoActivity implements ItemClickListener 
                     if ( shareEnabled ) {
                         Intent shareIntent = new Intent( Intent.ACTION_SEND );
                         shareIntent.setType( "image/jpeg" );
-                        String resourceUri = this.getImagePath( position );
-                        if (resourceUri != "") {
+                        String assetPath = this.getImagePath( position );
+                        if (assetPath != "") {
                             // The share stream points at the asset through the app's provider
                             // authority. The chooser is shown only when an asset path was found.
-                            shareIntent.putExtra( Intent.EXTRA_STREAM, Uri.parse( "content://com.nortaro.cr7wallpapers.provider.FileAssetProvider/" + resourceUri ) );
+                            shareIntent.putExtra( Intent.EXTRA_STREAM, Uri.parse( "content://com.nortaro.cr7wallpapers.provider.FileAssetProvider/" + assetPath ) );
                             intent = Intent.createChooser( shareIntent, this.getString( R.string.share_using ) );
                         }
                     }
@@ -415,14 +415,14 @@ public class Gallery130484 extends AndromoActivity implements ItemClickListener 
             // The stream is written directly only below GINGERBREAD when no chooser is available.
             // Every other case copies the image to shared storage and offers a "set as" chooser.
             if ( ( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD ) && ( !WallpaperHelper.isChooserSupported() ) ) {
-                String uri = this.getImagePath(position);
-                if (uri != "") {
+                String assetPath = this.getImagePath(position);
+                if (assetPath != "") {
                     try {
                         // Set before setStream so that the ACTION_WALLPAPER_CHANGED broadcast
                         // shows the success toast. It is reset when opening or writing the asset
                         // fails. The chooser path never sets it, so no toast appears there.
                         wallpaperPending = true;
-                        InputStream is = this.getResources().getAssets().open( uri );
+                        InputStream is = this.getResources().getAssets().open( assetPath );
                         try {
                             WallpaperManager.getInstance( this ).setStream( is );
                         } finally {
@@ -435,8 +435,8 @@ public class Gallery130484 extends AndromoActivity implements ItemClickListener 
                     }
                 }
             } else if ( wallpaperEnabled ) {
-                String uri = this.getImagePath(position);
-                if (uri != "") {
+                String assetPath = this.getImagePath(position);
+                if (assetPath != "") {
                     Uri picUri = copyImageToPictures(position , wallpaperEnabled );
                     File file = new File(picUri.getPath());
                     String path = file.getAbsolutePath();
@@ -477,9 +477,9 @@ public class Gallery130484 extends AndromoActivity implements ItemClickListener 
                                 WallpaperHelper.showFallback(this);
                             } else {
                                 try {
-                                    if (uri != "") {
+                                    if (assetPath != "") {
                                         wallpaperPending = true;
-                                        InputStream is = this.getResources().getAssets().open(uri);
+                                        InputStream is = this.getResources().getAssets().open(assetPath);
                                         try {
                                             WallpaperManager.getInstance(this).setStream(is);
                                         } finally {
@@ -503,10 +503,10 @@ public class Gallery130484 extends AndromoActivity implements ItemClickListener 
 
 
     private Uri copyImageToPictures(int fileIndex, boolean forWallpaper ) {
-        String fileName = getImagePath( fileIndex );
+        String assetPath = getImagePath( fileIndex );
         Uri result = null;
-        if ( fileName != "" ) {
-            Uri assetUri = Uri.parse( fileName );
+        if ( assetPath != "" ) {
+            Uri assetUri = Uri.parse( assetPath );
             if (assetUri != null) {
                 String targetName = assetUri.getLastPathSegment();
                 String suffix = targetName.substring( targetName.lastIndexOf( '.' ) );
@@ -551,7 +551,7 @@ public class Gallery130484 extends AndromoActivity implements ItemClickListener 
                     try {
                         // openFd works only for assets stored uncompressed in the package.
                         // Otherwise the IOException is printed and the copy is skipped.
-                        copyAsset( this.getResources().getAssets().openFd( fileName ) , targetFile );
+                        copyAsset( this.getResources().getAssets().openFd( assetPath ) , targetFile );
                         // The scan broadcast makes the new file visible to the media store and
                         // gallery apps.
                         final Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result );

@@ -427,19 +427,19 @@ public class Gallery163836 extends AndromoActivity implements ItemClickListener 
 	 * Copies the photo asset into a folder under the public Pictures directory and returns the
 	 * copy's file URI. It returns null when the item has no asset path.
 	 */
-	private Uri exportToPictures(int item, boolean cropped) {
-		String assetName = getPhotoPath(item);
-		if (assetName != "") {
-			Uri assetUri = Uri.parse(assetName);
+	private Uri exportToPictures(int item, boolean forWallpaper) {
+		String assetPath = getPhotoPath(item);
+		if (assetPath != "") {
+			Uri assetUri = Uri.parse(assetPath);
 			if (assetUri != null) {
-				String assetPath = assetUri.getLastPathSegment();
+				String assetName = assetUri.getLastPathSegment();
 				// The extension keeps its leading dot, e.g. ".jpg", and asset names are expected
 				// to carry one.
-				String ext = assetPath.substring(assetPath.lastIndexOf("."));
+				String ext = assetName.substring(assetName.lastIndexOf("."));
 				String fileName;
-				if (cropped) {
-					if (assetPath != null && !"".equals(assetPath)) {
-						ext = assetPath.substring(assetPath.lastIndexOf("."));
+				if (forWallpaper) {
+					if (assetName != null && !"".equals(assetName)) {
+						ext = assetName.substring(assetName.lastIndexOf("."));
 						fileName = "wallpaper";
 					} else {
 						fileName = "wallpaper";
@@ -447,8 +447,8 @@ public class Gallery163836 extends AndromoActivity implements ItemClickListener 
 					}
 				}
 				else {
-					if (assetPath != null && !"".equals(assetPath)) {
-						fileName = assetPath;
+					if (assetName != null && !"".equals(assetName)) {
+						fileName = assetName;
 					}
 					else {
 						fileName = "image";
@@ -485,7 +485,7 @@ public class Gallery163836 extends AndromoActivity implements ItemClickListener 
 				}
 				if (destFile != null) {
 					try {
-						copyAssetToFile(getResources().getAssets().openFd(assetName), destFile);
+						copyAssetToFile(getResources().getAssets().openFd(assetPath), destFile);
 						// Broadcast to the media scanner to mark the new file for indexing
 						Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destFileUri);
 						sendBroadcast(mediaScanIntent);
@@ -599,20 +599,20 @@ public class Gallery163836 extends AndromoActivity implements ItemClickListener 
 			if (assetPath != "") {
 				// Try using the wallpaper chooser
 				Uri uri = exportToPictures(id, wallpaperEnabled);
-				File contactFile = new File(uri.getPath());
-				String photoPath = contactFile.getAbsolutePath();
+				File wallpaperFile = new File(uri.getPath());
+				String photoPath = wallpaperFile.getAbsolutePath();
 
 				// Try to get existing image uri
 				Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-						new String[] { MediaStore.Audio.Media._ID },
-						MediaStore.Audio.Media.DATA + "=? ",
+						new String[] { MediaStore.Images.Media._ID },
+						MediaStore.Images.Media.DATA + "=? ",
 						new String[] {photoPath}, null);
 				if (c != null && c.moveToFirst()) {
-					int photoId = c.getInt(c.getColumnIndex(MediaStore.Audio.Media._ID));
+					int photoId = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
 					uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(photoId));
 				}
 				else {
-					if (contactFile.exists()) {
+					if (wallpaperFile.exists()) {
 						ContentValues values = new ContentValues();
 						values.put(MediaStore.MediaColumns.DATA, photoPath);
 						uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
